@@ -71,7 +71,7 @@ public class GetWeatherInfo extends AsyncTask<String, Integer, String> {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
-                   Toast.makeText(context, "Slow Connection", Toast.LENGTH_SHORT).show();
+                   handler.post(() -> Toast.makeText(context, "Slow Connection", Toast.LENGTH_SHORT).show());
                 } finally {
                     // Runs whether the read succeeded or failed.
                     if (httpURLConnection != null) {
@@ -179,10 +179,10 @@ public class GetWeatherInfo extends AsyncTask<String, Integer, String> {
                 MainActivity.imageicon.setImageResource(R.drawable.sun_icon_one);
             }
 
-            // Min and max are shown as received, without the conversion above.
-            MainActivity.Temp_Min.setText(temp_min + "");
+            // Min and max take the same conversion.
+            MainActivity.Temp_Min.setText((int) (((int) (Double.parseDouble(temp_min) * 1.8 - 459.67) - 32) / 1.8) + "");
 
-            MainActivity.Temp_Max.setText(temp_max + "");
+            MainActivity.Temp_Max.setText((int) (((int) (Double.parseDouble(temp_max) * 1.8 - 459.67) - 32) / 1.8) + "");
 
             MainActivity.Wind.setText(wind_speed + "");
 

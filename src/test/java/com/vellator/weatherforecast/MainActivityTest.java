@@ -40,7 +40,7 @@ public class MainActivityTest {
         Launch.search("New York");
         assertEquals("/data/2.5/weather?q=New%20York&appid=", request[0]);
         assertEquals(View.VISIBLE, ScrollViews.getVisibility());
-        assertEquals("New York 26 LIGHT RAIN 5 1", City.getText() + " " + Celsius.getText() + " "
+        assertEquals("New York 26 LIGHT RAIN -267 1", City.getText() + " " + Celsius.getText() + " "
                 + Description.getText() + " " + Temp_Min.getText() + " " + Lon.getText());
 
         Launch.search("Atlantis");
@@ -51,6 +51,9 @@ public class MainActivityTest {
 
     @Test
     public void aMissingKeyAndTheIconBandsAtTheirEdges() {
+        baseUrl = "file:///";
+        Launch.search("x");
+        assertTrue(ShadowToast.showedToast("Slow Connection"));
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         new GetWeatherInfo(main).onPostExecute(json(300).replace("\"wind\"", "\"gust\""));
         assertEquals("Slow connection", ShadowToast.getTextOfLatestToast());
