@@ -150,22 +150,22 @@ public class GetWeatherInfo extends AsyncTask<String, Integer, String> {
             String temp_max = json.getString("temp_max");
 
 
-            Log.d("" + temp_min, "" + temp_max);
+            Log.d(temp_min, temp_max);
 
             JSONObject json_wind = jsonObject.getJSONObject("wind");
             String wind_speed = json_wind.getString("speed");
-            Log.d("json", "" + wind_speed);
+            Log.d("json", wind_speed);
 
             JSONObject json_detail = jsonObject.getJSONObject("sys");
             String country = json_detail.getString("country");
-            Log.d("Country", "" + country);
+            Log.d("Country", country);
 
 
             String city = jsonObject.getString("name");
 
 
             //Temperature from Kelvin to Fahrenheit, then to Celsius
-            Double temp = Double.parseDouble(tem);
+            double temp = Double.parseDouble(tem);
             // Both casts truncate: 300 K gives 80 °F, then (80 - 32) / 1.8 = 26.67 gives 26.
             int temperature = (int) ((temp * 1.8) - 459.67);
             Log.d("onPostExecute", "Temperature " + temperature);
@@ -184,23 +184,23 @@ public class GetWeatherInfo extends AsyncTask<String, Integer, String> {
 
             MainActivity.Temp_Max.setText((int) (((int) (Double.parseDouble(temp_max) * 1.8 - 459.67) - 32) / 1.8) + "");
 
-            MainActivity.Wind.setText(wind_speed + "");
+            MainActivity.Wind.setText(wind_speed);
 
             MainActivity.Celsius.setText(celsius + "");
 
-            MainActivity.Climate.setText(mainobj + "");
+            MainActivity.Climate.setText(mainobj);
 
-            MainActivity.Description.setText(cloudsobj.toUpperCase() + "");
+            MainActivity.Description.setText(cloudsobj.toUpperCase());
 
-            MainActivity.Pressure.setText(pressure + "");
+            MainActivity.Pressure.setText(pressure);
 
-            MainActivity.Humidity.setText(humid + "");
+            MainActivity.Humidity.setText(humid);
 
             MainActivity.City.setText(city);
 
-            MainActivity.Lat.setText(lat + "");
+            MainActivity.Lat.setText(lat);
 
-            MainActivity.Lon.setText(lon + "");
+            MainActivity.Lon.setText(lon);
             MainActivity.ScrollViews.setVisibility(View.VISIBLE);
 
 
