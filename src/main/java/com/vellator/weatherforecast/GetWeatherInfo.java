@@ -128,9 +128,9 @@ public class GetWeatherInfo extends AsyncTask<String, Integer, String> {
             // Needs coord, a non-empty weather array, main, wind, sys and name; any missing key
             // jumps to the toast before anything is shown.
             JSONObject jsonObject = new JSONObject(result);
-            JSONObject coord_obj_one = jsonObject.getJSONObject("coord");
-            String lat = coord_obj_one.getString("lat");
-            String lon = coord_obj_one.getString("lon");
+            JSONObject coord = jsonObject.getJSONObject("coord");
+            String lat = coord.getString("lat");
+            String lon = coord.getString("lon");
 
             Log.d("lat " + lat, "lon" + lon);
 
@@ -138,8 +138,8 @@ public class GetWeatherInfo extends AsyncTask<String, Integer, String> {
             JSONObject jsonObj = jsonArray.getJSONObject(0);
 
 
-            String mainobj = jsonObj.getString("main");
-            String cloudsobj = jsonObj.getString("description");
+            String climate = jsonObj.getString("main");
+            String description = jsonObj.getString("description");
 
             JSONObject json = jsonObject.getJSONObject("main");
 
@@ -188,9 +188,9 @@ public class GetWeatherInfo extends AsyncTask<String, Integer, String> {
 
             MainActivity.Celsius.setText(celsius + "");
 
-            MainActivity.Climate.setText(mainobj);
+            MainActivity.Climate.setText(climate);
 
-            MainActivity.Description.setText(cloudsobj.toUpperCase());
+            MainActivity.Description.setText(description.toUpperCase());
 
             MainActivity.Pressure.setText(pressure);
 
